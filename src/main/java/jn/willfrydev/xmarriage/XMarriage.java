@@ -1,7 +1,6 @@
 package jn.willfrydev.xmarriage;
 
 import jn.willfrydev.xmarriage.api.XMarriageAPI;
-import jn.willfrydev.xmarriage.bstats.Metrics;
 import jn.willfrydev.xmarriage.commands.MarryCommand;
 import jn.willfrydev.xmarriage.commands.MarryTabCompleter;
 import jn.willfrydev.xmarriage.commands.PrivateMessageCommand;
@@ -19,6 +18,7 @@ import jn.willfrydev.xmarriage.utils.UpdateChecker;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit Particle: the particles that the plugin's files name.
+package org.bukkit;
+
+public enum Particle {
+    HEART, HAPPY_VILLAGER, NOTE
+}
