@@ -36,7 +36,7 @@ class MarryCommandTest extends ServerTest {
         String out = run("join Alice", "join Bob", "Alice /marry", "Alice say Bob");
         assertSaw(out, "[Alice] Type the name", "[Bob] Alice proposed to you!");
         assertNotSaw(out, "<Alice> Bob");
-        assertSaw(run("Bob /marry accept", "Alice /marry", "Alice say hi"), "[Alice] /marry info", "<Alice> hi");
+        assertSaw(run("Bob /marry accept", "Alice /marry", "Alice say hi"), "[Alice] /marry info |", "<Alice> hi");
     }
 
     @Test

@@ -17,9 +17,6 @@ public class Location implements ConfigurationSerializable, Cloneable {
     }
 
     public World getWorld() { return world; }
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
 
     public Location add(double dx, double dy, double dz) {
         x += dx;

@@ -6,5 +6,4 @@ import java.util.UUID;
 public interface OfflinePlayer {
     String getName();
     UUID getUniqueId();
-    boolean isOnline();
 }

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Particle {
-    HEART, HAPPY_VILLAGER, NOTE
+    HEART
 }

@@ -35,7 +35,6 @@ public class Server {
     private final ConsoleCommandSender console = new ConsoleCommandSender() {
         public void sendMessage(String message) { print(message); }
         public boolean hasPermission(String permission) { return true; }
-        public String getName() { return "CONSOLE"; }
     };
 
     public Server(PrintStream out) {
@@ -62,7 +61,6 @@ public class Server {
         return player != null ? player : new OfflinePlayer() {
             public String getName() { return names.get(id); }
             public UUID getUniqueId() { return id; }
-            public boolean isOnline() { return false; }
         };
     }
 

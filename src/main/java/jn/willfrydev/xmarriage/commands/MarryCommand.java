@@ -131,17 +131,9 @@ public class MarryCommand implements CommandExecutor {
 
     private void accept(Player player) {
         UUID proposerUUID = proposals.remove(player.getUniqueId());
-        if (proposerUUID == null) {
+        // A proposal no longer stands once either of the two has married someone else.
+        if (proposerUUID == null || dataManager.isMarried(player.getUniqueId()) || dataManager.isMarried(proposerUUID)) {
             send(player, "proposal.no-pending");
-            return;
-        }
-        // Either may have married someone else since the proposal was made.
-        if (dataManager.isMarried(player.getUniqueId())) {
-            send(player, "marriage.already-married");
-            return;
-        }
-        if (dataManager.isMarried(proposerUUID)) {
-            send(player, "proposal.target-married", "<player>", nameOf(proposerUUID));
             return;
         }
         plugin.getApi().setMarriage(proposerUUID, player.getUniqueId());

@@ -6,16 +6,12 @@ public class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, String usage) {
-        super(name);
-        this.usage = usage;
-    }
+    public PluginCommand(String usage) { this.usage = usage; }
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
     public TabCompleter getTabCompleter() { return completer; }
 
-    @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
         boolean success = executor.onCommand(sender, this, label, args);
         if (!success && usage != null) sender.sendMessage(usage.replace("<command>", label));

@@ -37,7 +37,6 @@ public class Player extends HumanEntity implements OfflinePlayer, CommandSender 
     public String getName() { return name; }
     public UUID getUniqueId() { return uuid; }
     public boolean isOnline() { return server.getPlayer(uuid) == this; }
-    public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
     public boolean hasPermission(String permission) { return op; }
     public void sendMessage(String message) { server.print("[" + name + "] " + message); }

@@ -13,7 +13,6 @@ public class Inventory {
         this.title = title;
     }
 
-    public int getSize() { return slots.length; }
     public ItemStack getItem(int slot) { return slots[slot]; }
     public void setItem(int slot, ItemStack item) { slots[slot] = item; }
     public ItemStack[] getContents() { return slots.clone(); }

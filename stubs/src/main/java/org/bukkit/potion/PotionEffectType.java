@@ -8,7 +8,6 @@ public class PotionEffectType {
     private static final Map<String, PotionEffectType> BY_NAME = new HashMap<>();
     public static final PotionEffectType SPEED = new PotionEffectType("SPEED");
     public static final PotionEffectType REGENERATION = new PotionEffectType("REGENERATION");
-    public static final PotionEffectType SATURATION = new PotionEffectType("SATURATION");
 
     private final String name;
 

@@ -19,14 +19,16 @@ public abstract class JavaPlugin implements Plugin {
     private Server server;
     private PluginDescriptionFile description;
     private File dataFolder;
+    private Logger logger;
     private boolean enabled;
 
     public final void init(Server server, PluginDescriptionFile description, File dataFolder) {
         this.server = server;
         this.description = description;
         this.dataFolder = dataFolder;
+        this.logger = Logger.getLogger(description.getName());
         description.getCommands().forEach((name, entry) ->
-                commands.put(name, new PluginCommand(name, entry == null ? null : (String) entry.get("usage"))));
+                commands.put(name, new PluginCommand(entry == null ? null : (String) entry.get("usage"))));
     }
 
     public void onEnable() {
@@ -46,7 +48,7 @@ public abstract class JavaPlugin implements Plugin {
     public Server getServer() { return server; }
     public PluginDescriptionFile getDescription() { return description; }
     public File getDataFolder() { return dataFolder; }
-    public Logger getLogger() { return Logger.getLogger(description.getName()); }
+    public Logger getLogger() { return logger; }
     public PluginCommand getCommand(String name) { return commands.get(name); }
     public InputStream getResource(String name) { return getClass().getClassLoader().getResourceAsStream(name); }
 
