@@ -58,12 +58,12 @@ class ExistingJobsTest extends ServerTest {
                 "[Bob] Alice kissed you!", "[Alice] particle HEART x10", "[Alice] sound ENTITY_PLAYER_LEVELUP",
                 "[Alice] Home set", "[Alice] sound UI_BUTTON_CLICK", "[Alice] closed Marriage Menu", "[Alice] Teleported to Bob.");
         assertNotSaw(out, "divorced");
-        assertSaw(run("Alice /marry menu", "Alice click 16 shift"), "[Alice] You divorced Bob.");
 
         Player alice = Bukkit.getPlayerExact("Alice");
         run("Alice /marry menu", "Alice close");
         plugin.getMenuManager().handleAction(alice, 13, "LEFT");
         assertEquals(1, plugin.getApi().getTotalKisses(alice.getUniqueId()));
+        assertSaw(run("Alice /marry menu", "Alice click 16 shift"), "[Alice] You divorced Bob.");
     }
 
     @Test
