@@ -46,8 +46,9 @@ class ExistingJobsTest extends ServerTest {
         marryAliceAndBob();
         run("Alice /marry chest", "Alice put 3 EMERALD 5", "Alice close");
         assertSaw(run("Bob /marry chest"), "[Bob] opened Couple Chest: 3=EMERALD x5");
+        run("Alice /marry chest", "Alice put 5 DIAMOND 2", "Alice close", "Bob close");
         restart();
-        assertSaw(run("join Alice", "Alice /marry chest"), "[Alice] opened Couple Chest: 3=EMERALD x5");
+        assertSaw(run("join Alice", "Alice /marry chest"), "[Alice] opened Couple Chest: 3=EMERALD x5, 5=DIAMOND x2");
     }
 
     @Test

@@ -88,7 +88,9 @@ public class XMarriageAPI {
      */
     public void setMarriage(UUID player1, UUID player2) {
         // The link is written in both directions so lookups from either UUID agree. Any earlier
-        // partner of either player is left unchanged.
+        // partner of either player is divorced first.
+        divorce(player1);
+        divorce(player2);
         plugin.getPlayerDataManager().setPartner(player1, player2);
         plugin.getPlayerDataManager().setPartner(player2, player1);
         // A single timestamp is shared so both records hold the same date.

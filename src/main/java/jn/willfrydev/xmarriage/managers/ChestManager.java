@@ -3,7 +3,9 @@ package jn.willfrydev.xmarriage.managers;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import jn.willfrydev.xmarriage.XMarriage;
@@ -23,6 +25,7 @@ public class ChestManager {
 
     private final XMarriage plugin;
     private final File chestsFolder;
+    private final Map<File, Inventory> openChests = new HashMap<>();
 
     public ChestManager(XMarriage plugin) {
         this.plugin = plugin;
@@ -41,9 +44,8 @@ public class ChestManager {
     }
 
     /**
-     * Returns null when the player has no partner. Each call builds a new inventory from the file,
-     * so partners who open it at once get separate copies, and the copy closed last is the one
-     * kept.
+     * Returns null when the player has no partner. Partners who open it at once share the same
+     * inventory; otherwise it is built anew from the file.
      */
     public Inventory getCoupleChest(Player player) {
         UUID playerUUID = player.getUniqueId();
@@ -54,6 +56,9 @@ public class ChestManager {
         }
 
         File chestFile = getChestFile(playerUUID, partnerUUID);
+        if (openChests.containsKey(chestFile)) {
+            return openChests.get(chestFile);
+        }
         FileConfiguration chestConfig = YamlConfiguration.loadConfiguration(chestFile);
 
         String title = plugin.getMessagesManager().getString("chest.title");
@@ -65,6 +70,7 @@ public class ChestManager {
             chestInventory.setContents(items);
         }
 
+        openChests.put(chestFile, chestInventory);
         return chestInventory;
     }
 
@@ -82,6 +88,10 @@ public class ChestManager {
         FileConfiguration chestConfig = new YamlConfiguration();
 
         chestConfig.set("inventory", inventory.getContents());
+        // The last of the partners to close it releases the shared inventory.
+        if (inventory.getViewers().size() <= 1) {
+            openChests.remove(chestFile);
+        }
 
         try {
             chestConfig.save(chestFile);

@@ -69,6 +69,7 @@ public class Player extends HumanEntity implements OfflinePlayer, CommandSender 
     public InventoryView openInventory(Inventory inventory) {
         closeInventory();
         view = new InventoryView(this, inventory);
+        inventory.getViewers().add(this);
         sendMessage("opened " + view.getTitle() + ": " + inventory);
         return view;
     }
@@ -79,5 +80,6 @@ public class Player extends HumanEntity implements OfflinePlayer, CommandSender 
         view = null;
         sendMessage("closed " + closing.getTitle());
         server.getPluginManager().callEvent(new InventoryCloseEvent(closing));
+        closing.getTopInventory().getViewers().remove(this);
     }
 }

@@ -1,12 +1,17 @@
 // Stand-in for the Bukkit Inventory: a row of slots with a title.
 package org.bukkit.inventory;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.StringJoiner;
+
+import org.bukkit.entity.HumanEntity;
 
 public class Inventory {
     final String title;
     private final ItemStack[] slots;
+    private final List<HumanEntity> viewers = new ArrayList<>();
 
     public Inventory(int size, String title) {
         this.slots = new ItemStack[size];
@@ -16,6 +21,7 @@ public class Inventory {
     public ItemStack getItem(int slot) { return slots[slot]; }
     public void setItem(int slot, ItemStack item) { slots[slot] = item; }
     public ItemStack[] getContents() { return slots.clone(); }
+    public List<HumanEntity> getViewers() { return viewers; }
 
     public void setContents(ItemStack[] items) {
         System.arraycopy(items, 0, slots, 0, Math.min(items.length, slots.length));
